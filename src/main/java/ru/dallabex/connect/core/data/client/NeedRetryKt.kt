@@ -1,0 +1,1 @@
+package ru.dallabex.connect.core.data.client

@@ -1,0 +1,60 @@
+package ru.dallabex.connect.core.data.util
+
+import java.text.SimpleDateFormat
+import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+
+//Object for formatting networks models date and time
+object NetworkMapperUtil {
+
+    private val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd")
+    /**
+     * SimpleDateFormat is not thread-safe, so this shared instance must not be used from several
+     * threads at once.
+     */
+    private val localDateTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault())
+
+    private val zonedDateTimeFormat = DateTimeFormatter.ISO_OFFSET_DATE_TIME
+    private val localDateTimeFormatB = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+
+    fun parseLocalDate(date: String): LocalDate = parseLocalDate(dateFormat, date)
+
+    fun formatLocalDate(localDate: LocalDate): String = dateFormat.format(localDate)
+
+    /**
+     * Returns null instead of throwing when the text does not match; the stack trace is printed.
+     */
+    fun parseLocalDateTime(date: String): Date? = try {
+        localDateTimeFormat.parse(date)
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+
+    fun formatLocalDateTime(date: Date): String = localDateTimeFormat.format(date)
+
+    /**
+     * Input has no offset; the wall time is placed in the device's default zone.
+     */
+    fun parseZonedDateTime(date: String): ZonedDateTime = LocalDateTime.parse(date, localDateTimeFormatB)
+        .atZone(ZoneId.of(TimeZone.getDefault().id))
+
+    /**
+     * Epoch milliseconds are converted into the device's default zone.
+     */
+    fun parseLongZonedDate(date: Long): ZonedDateTime = ZonedDateTime.ofInstant(Instant.ofEpochMilli(date), ZoneId.of(
+        TimeZone.getDefault().id)
+    )
+
+    /**
+     * Output includes the offset, unlike the text parseZonedDateTime accepts.
+     */
+    fun formatZonedDateTime(zonedDateTime: ZonedDateTime): String = zonedDateTimeFormat.format(zonedDateTime)
+}

@@ -1,0 +1,16 @@
+@file:JvmName("ActionInterfacesKt")
+
+package ru.dallabex.connect.core.presentation.navigation.contract
+
+import android.os.Parcelable
+
+/**
+ * Every member throws IllegalStateException with this message on first use, not when the contract
+ * is created.
+ */
+fun <P: Parcelable> errorNavigationContract(error: String) = object : NavigationContractApi<P> {
+    override fun createParams(params: P): CreateParamsInterface = error(error)
+
+    override val getResult: GetResultInterface
+        get() = error(error)
+}

@@ -1,0 +1,21 @@
+package ru.dallabex.connect.core.presentation.navigation.contract
+
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.core.os.bundleOf
+import kotlin.reflect.KClass
+
+data class CreateResult<R: Parcelable>(
+    val fragmentClazz: KClass<*>,
+    val result: R
+) : CreateResultInterface {
+
+    /**
+     * Carries the producing fragment's class name under KEY_SCREEN and the result under
+     * KEY_RESULT.
+     */
+    override fun createBundle(): Bundle = bundleOf(
+        "KEY_SCREEN" to fragmentClazz.java.name,
+        "KEY_RESULT" to result
+    )
+}

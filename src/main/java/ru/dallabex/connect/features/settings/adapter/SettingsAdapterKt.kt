@@ -1,0 +1,20 @@
+package ru.dallabex.connect.features.settings.adapter
+
+import ru.dallabex.connect.core.util.setPrintableText
+import ru.dallabex.connect.core.util.setPrintableTextOrGone
+import ru.dallabex.connect.databinding.HolderSettingsBinding
+import ru.dallabex.connect.features.settings.model.ButtonViewItem
+import ru.dallabex.util.adapterDelegateViewBinding
+import ru.dallabex.util.bindWithBinding
+
+private fun createSettingsDelegate() =
+    adapterDelegateViewBinding<ButtonViewItem, ButtonViewItem, HolderSettingsBinding>(HolderSettingsBinding::inflate) {
+        // Set once per holder; the lambda reads item when clicked, so it acts on whichever entry
+        // is currently bound.
+        binding.root.setOnClickListener { item.onItemClicked() }
+
+        bindWithBinding {
+            tvTitle.setPrintableText(item.title)
+            tvState.setPrintableTextOrGone(item.state)
+        }
+    }

@@ -1,0 +1,3 @@
+package ru.dallabex.connect.features.webview
+
+class WebViewEvent

@@ -1,0 +1,5 @@
+package ru.dallabex.connect.features.webview
+
+data class WebViewState(
+    val url: String
+)

@@ -1,0 +1,5 @@
+package ru.dallabex.navigation.model
+
+interface DeepLinkNavigator {
+    fun navigateToDeepLink(iDeepLinkResult: IDeepLinkResult)
+}
