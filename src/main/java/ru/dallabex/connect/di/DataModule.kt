@@ -24,6 +24,11 @@ import ru.dallabex.network.util.NetworkLogger
 
 object DataModule {
     /**
+     * The setting that points the client at another backend, e.g. a stand-in on 127.0.0.1.
+     */
+    const val BASE_URL_SETTING = "connect.baseUrl"
+
+    /**
      * DataModule() yields all three modules as a list; singletons are built on first request, so
      * one module may get() types bound in another.
      */
@@ -33,7 +38,7 @@ object DataModule {
             single {
                 JwtNetworkClientFactory(
                     engine = get(),
-                    baseUrl = "https://backend.example",
+                    baseUrl = System.getProperty(BASE_URL_SETTING, "https://backend.example"),
                     logger = get(),
                     featureToggle = get(),
                 )

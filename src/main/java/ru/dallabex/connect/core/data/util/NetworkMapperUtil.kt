@@ -26,6 +26,8 @@ object NetworkMapperUtil {
 
     fun parseLocalDate(date: String): LocalDate = parseLocalDate(dateFormat, date)
 
+    fun parseLocalDate(formatter: DateTimeFormatter, date: String): LocalDate = LocalDate.parse(date, formatter)
+
     fun formatLocalDate(localDate: LocalDate): String = dateFormat.format(localDate)
 
     /**

@@ -43,7 +43,7 @@ inline fun <reified I : Any> Fragment.registerFragment(
                     )
                 }
             }
-        (fragment as InterfaceFragment).`interface`
+        (fragment as InterfaceFragment<I>).`interface`
     }.awakeLazyOnCreate(this)
 }
 
@@ -80,7 +80,7 @@ inline fun <reified I : Any, P : Parcelable> Fragment.registerFragment(
                     )
                 }
             }
-        (fragment as InterfaceFragment).`interface`
+        (fragment as InterfaceFragment<I>).`interface`
     }.awakeLazyOnCreate(this)
 }
 

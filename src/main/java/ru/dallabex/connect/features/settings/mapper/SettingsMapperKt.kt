@@ -17,7 +17,7 @@ internal inline fun Menu.map(crossinline onUrlClicked: (String) -> Unit, crossin
         button = button,
         blocks = blocks.mapIndexed { index, block ->
             BlockViewItem(
-                title = PrintableText.Raw(block.title),
+                name = PrintableText.Raw(block.title),
                 buttons = block.buttons.map {
                     // Order matters: copyValue is checked first, so a button with both a copy flag
                     // and a URL copies its value.

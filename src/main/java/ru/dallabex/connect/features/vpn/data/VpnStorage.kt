@@ -44,6 +44,7 @@ class VpnStorage(persistentStorageFactory: KeyValueStorage.Factory) {
 
     suspend fun clearStart() = withContext(Dispatchers.IO) {
         lastVpnStart = null
+        MmkvManager.clearRunningStart()
     }
 
     suspend fun onlySocial(routingEnabled: Boolean) = withContext(Dispatchers.IO) {

@@ -144,9 +144,9 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
         binding.status.setPrintableText(state.loadingState.statusText)
 
         val booleans = state.loadingState is VpnLoadingState.Enabled
-        binding.status.isEnabled = booleans || state.loadingState.isEnabled()
+        binding.status.isEnabled = booleans || state.loadingState.isEnabled
 
-        binding.timer.isEnabled = state.loadingState is VpnLoadingState.Enabled || state.loadingState.isEnabled()
+        binding.timer.isEnabled = state.loadingState is VpnLoadingState.Enabled || state.loadingState.isEnabled
 
         binding.connectionProgress.visibility = View.GONE
 
@@ -308,7 +308,7 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
         }
     }
 
-    override fun getInterface(): VpnComponentInterface = vm
+    override val `interface`: VpnComponentInterface get() = vm
 
     private fun setToggleListener() {
         // This clears the click handler from setDisabledListener. Otherwise a tap would still open

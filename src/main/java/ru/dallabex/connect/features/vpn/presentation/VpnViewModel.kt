@@ -80,7 +80,7 @@ class VpnViewModel(
                 state.copy(
                     loadingState = VpnLoadingState.Loading(
                         subscribeIsActive = state.loadingState.subscribeIsActive,
-                        description = PrintableText.StringResource(R.string.vpn_loading)
+                        statusText = PrintableText.StringResource(R.string.vpn_loading)
                     )
                 )
             }
@@ -90,7 +90,7 @@ class VpnViewModel(
                 val countryCode = telephonyManager.networkCountryIso
                 val loadResult = vpnRepo.load(
                     countryCode = countryCode,
-                    version = isAndroidTv
+                    isAndroidTv = isAndroidTv
                 )
                 when (loadResult) {
                     is CallResult.Success -> {
@@ -106,12 +106,12 @@ class VpnViewModel(
                                 state.copy(
                                     loadingState = VpnLoadingState.SubscriptionExpired(
                                         subscribeIsActive = false,
-                                        description = PrintableText.StringResource(R.string.vpn_pay_subscription)
+                                        statusText = PrintableText.StringResource(R.string.vpn_pay_subscription)
                                     ),
                                     actionState = ActionState.Loaded(
-                                        buttonText = PrintableText.Raw(data.buttonText),
-                                        expiredIn = PrintableText.StringResource(R.string.vpn_should_pay),
-                                        buttonEnabled = data.buttonEnabled,
+                                        actionText = PrintableText.Raw(data.buttonText),
+                                        descriptionText = PrintableText.StringResource(R.string.vpn_should_pay),
+                                        buttonVisible = data.buttonEnabled,
                                     )
                                 )
                             } else if (data.days <= 0 && data.status.status == "new") {
@@ -119,32 +119,32 @@ class VpnViewModel(
                                 state.copy(
                                     loadingState = VpnLoadingState.NewUser(
                                         subscribeIsActive = false,
-                                        description = PrintableText.StringResource(R.string.vpn_pay_subscription)
+                                        statusText = PrintableText.StringResource(R.string.vpn_pay_subscription)
                                     ),
                                     actionState = ActionState.Loaded(
-                                        buttonText = PrintableText.Raw(data.buttonText),
-                                        expiredIn = PrintableText.StringResource(R.string.vpn_should_pay),
-                                        buttonEnabled = data.buttonEnabled,
+                                        actionText = PrintableText.Raw(data.buttonText),
+                                        descriptionText = PrintableText.StringResource(R.string.vpn_should_pay),
+                                        buttonVisible = data.buttonEnabled,
                                     )
                                 )
                             } else if (vpnStorage.isRunning() && isVpnEnabled(context)) {
                                 Log.d("DEBUGSTATE", "load Enabled")
                                 // Start timer if it's not running
-                                startTimer(vpnStorage.start)
+                                startTimer(vpnStorage.getStart())
 
                                 state.copy(
                                     loadingState = VpnLoadingState.Enabled(
                                         subscribeIsActive = true,
-                                        description = PrintableText.StringResource(R.string.vpn_enabled)
+                                        statusText = PrintableText.StringResource(R.string.vpn_enabled)
                                     ),
                                     actionState = ActionState.Loaded(
-                                        buttonText = PrintableText.Raw(data.buttonText),
-                                        expiredIn = PrintableText.PluralResource(
+                                        actionText = PrintableText.Raw(data.buttonText),
+                                        descriptionText = PrintableText.PluralResource(
                                             R.plurals.expired_days,
                                             data.days,
                                             data.days
                                         ),
-                                        buttonEnabled = data.buttonEnabled
+                                        buttonVisible = data.buttonEnabled
                                     )
                                 )
                             } else {
@@ -152,16 +152,16 @@ class VpnViewModel(
                                 state.copy(
                                     loadingState = VpnLoadingState.Disabled(
                                         subscribeIsActive = true,
-                                        description = PrintableText.StringResource(R.string.vpn_disabled)
+                                        statusText = PrintableText.StringResource(R.string.vpn_disabled)
                                     ),
                                     actionState = ActionState.Loaded(
-                                        buttonText = PrintableText.Raw(data.buttonText),
-                                        expiredIn = PrintableText.PluralResource(
+                                        actionText = PrintableText.Raw(data.buttonText),
+                                        descriptionText = PrintableText.PluralResource(
                                             R.plurals.expired_days,
                                             data.days,
                                             data.days
                                         ),
-                                        buttonEnabled = data.buttonEnabled
+                                        buttonVisible = data.buttonEnabled
                                     )
                                 )
                             }
@@ -176,10 +176,10 @@ class VpnViewModel(
                         data.alert?.let { alert ->
                             sendEvent(
                                 VpnEvent.ShowAlert(
-                                    alertLink = alert.link,
-                                    alertText = PrintableText.Raw(alert.text),
-                                    alertButtonText = PrintableText.Raw(alert.buttonText),
-                                    showButton = alert.link != "" && alert.buttonText != "",
+                                    link = alert.link,
+                                    text = PrintableText.Raw(alert.text),
+                                    buttonText = PrintableText.Raw(alert.buttonText),
+                                    buttonVisible = alert.link != "" && alert.buttonText != "",
                                 )
                             )
                         }
@@ -190,9 +190,8 @@ class VpnViewModel(
                         updateState { state ->
                             state.copy(
                                 loadingState = VpnLoadingState.Error(
-                                    shouldUpdateWholeScreen = false,
                                     subscribeIsActive = state.loadingState.subscribeIsActive,
-                                    description = errorConverter.convert(loadResult.error).description
+                                    statusText = errorConverter.convert(loadResult.error).description
                                 ),
                                 actionState = ActionState.Error
                             )
@@ -219,7 +218,7 @@ class VpnViewModel(
 
     fun connect(context: Context, isAndroidTv: Boolean) {
         // disconnect first if connected
-        if (runBlocking { vpnStorage.start } != null) disconnect(context, false)
+        if (runBlocking { vpnStorage.getStart() } != null) disconnect(context, false)
         // if load request error occurred load again before connection
         if (currentViewState.actionState == ActionState.Error) load(context, isAndroidTv)
         updateState { state ->
@@ -241,9 +240,8 @@ class VpnViewModel(
                 updateState { state ->
                     state.copy(
                         loadingState = VpnLoadingState.Error(
-                            shouldUpdateWholeScreen = false,
                             subscribeIsActive = state.loadingState.subscribeIsActive,
-                            description = errorConverter.convert(configResult.error).description
+                            statusText = errorConverter.convert(configResult.error).description
                         ),
                         actionState = ActionState.Error
                     )
@@ -252,22 +250,22 @@ class VpnViewModel(
                 updateState { state ->
                     state.copy(
                         loadingState = VpnLoadingState.Enabled(
-                            description = PrintableText.StringResource(R.string.vpn_enabled)
+                            statusText = PrintableText.StringResource(R.string.vpn_enabled)
                         )
                     )
                 }
                 MmkvManager.encodeRunning(true)
 
                 // Start timer
-                startTimer(vpnStorage.start)
+                startTimer(vpnStorage.getStart())
 
                 // VpnService.prepare returns null only when VPN consent is already granted.
                 // Otherwise the service is not started here, although the running flag and timer
                 // are already set.
                 val intent = VpnService.prepare(context)
                 if (intent == null) {
-                    val config = vpnStorage.configV3
-                    val routing = vpnStorage.routing
+                    val config = vpnStorage.getConfigV3()
+                    val routing = vpnStorage.getRouting()
                     if (config != null) {
                         // This falls back to an empty string when the config has no first vnext
                         // user id.
@@ -296,7 +294,7 @@ class VpnViewModel(
                 updateState { state ->
                     state.copy(
                         loadingState = VpnLoadingState.Disabled(
-                            description = PrintableText.StringResource(R.string.vpn_disabled)
+                            statusText = PrintableText.StringResource(R.string.vpn_disabled)
                         )
                     )
                 }
@@ -311,7 +309,7 @@ class VpnViewModel(
     fun checkConnection() {
         if (currentViewState.loadingState is VpnLoadingState.Enabled) {
             viewModelScope.launch {
-                val startTime = vpnStorage.start
+                val startTime = vpnStorage.getStart()
                 // This restarts the ticker from the stored start. If the ticker is already
                 // running, startTimer returns without change.
                 startTimer(startTime)
@@ -329,7 +327,7 @@ class VpnViewModel(
             vpnStorage.onlySocial(checked)
             // Only a live connection is rebuilt, so the new routing choice takes effect. When
             // disconnected, the choice is just stored.
-            if (currentViewState.loadingState.isEnabled()) {
+            if (currentViewState.loadingState.isEnabled) {
                 reconnect(context, isAndroidTv)
             }
         }

@@ -28,7 +28,7 @@ data class CreateParams<P: Parcelable>(
                     // A new request id on every creation, so recreating the screen from the same
                     // CreateParams never reuses an id.
                     it.setRequestParams(RequestParams(
-                        requestId = UUID.randomUUID().toString(),
+                        requestKey = UUID.randomUUID().toString(),
                         resultKey = resultKey
                     ))
                 }

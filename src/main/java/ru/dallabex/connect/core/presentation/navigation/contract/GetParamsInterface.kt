@@ -2,7 +2,7 @@ package ru.dallabex.connect.core.presentation.navigation.contract
 
 import androidx.fragment.app.Fragment
 
-interface GetParamsInterface<P> {
+fun interface GetParamsInterface<P> {
     /**
      * Must return the params the fragment was created with.
      */

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every key is required and none may be null, else decoding fails.
  */
 @Serializable
-internal data class OfferResponse(
+data class OfferResponse(
     @SerialName("offer_id")
     val offerId: Long,
     val name: String,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All four keys are required and non-null; a missing one fails decoding.
  */
 @Serializable
-internal data class PaymentMethodResponse(
+data class PaymentMethodResponse(
     val merchant: String,
     val name: String,
     @SerialName("auto_renewal")

@@ -9,7 +9,7 @@ import ru.dallabex.connect.features.subscription.presentation.offer.model.Subscr
 /**
  * Sealed, so each when over events must handle every subclass listed here.
  */
-internal sealed class SubscriptionEvent {
+sealed class SubscriptionEvent {
 
     /**
      * Data class, so events with equal item and focus compare equal; lastFocusable may be null.

@@ -5,7 +5,7 @@ import ru.dallabex.connect.features.subscription.presentation.offer.model.Subscr
 /**
  * Value equality spans all three fields; copy() changes one field and keeps the others.
  */
-internal data class SubscriptionState(
+data class SubscriptionState(
     val subscriptionViewItem: SubscriptionViewItem?,
     val promocodeActive: Boolean,
     val activatedPromocode: String?,

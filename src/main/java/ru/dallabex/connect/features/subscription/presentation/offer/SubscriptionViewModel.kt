@@ -165,7 +165,7 @@ class SubscriptionViewModel(
                         // updated.
                         val updatedOffers = it.subscriptionViewItem?.let {
                             result.data.offers.map { it.map() }.apply {
-                                findLastSelectedAndSelect(this, lastOffers)
+                                findLastSelectedAndSelect(lastOffers)
                             }
                         }
 
@@ -177,7 +177,7 @@ class SubscriptionViewModel(
                                     offers = offers
                                 )
                             },
-                            isPromocodeValid = isPromocodeActivated,
+                            promocodeActive = isPromocodeActivated,
                             activatedPromocode = promocode
                         )
                     }
@@ -223,7 +223,7 @@ class SubscriptionViewModel(
                         // A missing payment link returns from the whole launch, not just this
                         // lambda, so pay() ends with no event or message.
                         append(currentViewState.subscriptionViewItem?.paymentLink ?: return@launch)
-                            .append("?token=", deviceIdRepo.getAndroidDeviceId().getOrThrow())
+                            .append("?token=", deviceIdRepo.androidDeviceId.getOrThrow())
                             .append("&merchant=", paymentMethod.merchant)
                             .append("&offer_id=", offerViewItem.offerId.toString())
                             .append(
@@ -246,8 +246,8 @@ class SubscriptionViewModel(
                 "qr" -> {
                     qrCodeLauncher.launch(
                         params = QrCodeNavigationContract.Params(
-                            paymentLink = paymentLink,
-                            planName = "${
+                            link = paymentLink,
+                            offer = "${
                                 offerViewItem.name.getPrintableRawText()
                             } ${offerViewItem.price.getPrintableRawText()}"
                         ),
@@ -262,8 +262,8 @@ class SubscriptionViewModel(
                 "webview" -> {
                     webViewLauncher.launch(
                         params = WebViewNavigationContract.Params(
-                            url = paymentLink,
-                            paymentMethod = paymentMethod.merchant
+                            link = paymentLink,
+                            merchant = paymentMethod.merchant
                         ),
                         asNewRootScreen = true
                     )
@@ -295,7 +295,7 @@ class SubscriptionViewModel(
         lastFocusable = null
         webViewLauncher.launch(
             params = WebViewNavigationContract.Params(
-                url = "https://vendor.example/iap/policy",
+                link = "https://vendor.example/iap/policy",
             ),
             asNewRootScreen = true
         )
@@ -305,7 +305,7 @@ class SubscriptionViewModel(
         lastFocusable = null
         webViewLauncher.launch(
             params = WebViewNavigationContract.Params(
-                url = "https://vendor.example/iap/offer",
+                link = "https://vendor.example/iap/offer",
             ),
             asNewRootScreen = true
         )
@@ -315,7 +315,7 @@ class SubscriptionViewModel(
         lastFocusable = null
         webViewLauncher.launch(
             params = WebViewNavigationContract.Params(
-                url = "https://vendor.example/recurrent",
+                link = "https://vendor.example/recurrent",
             ),
             asNewRootScreen = true
         )
@@ -344,8 +344,8 @@ class SubscriptionViewModel(
 
                         sendEvent(
                             SubscriptionEvent.PaymentDialog(
-                                state = PaymentLoadingState.Success(
-                                    message = PrintableText.StringResource(
+                                paymentLoadingState = PaymentLoadingState.Success(
+                                    text = PrintableText.StringResource(
                                         R.string.payment_success_with_arg,
                                         offerName,
                                         offerName
@@ -357,8 +357,8 @@ class SubscriptionViewModel(
                     } else {
                         sendEvent(
                             SubscriptionEvent.PaymentDialog(
-                                state = PaymentLoadingState.Error(
-                                    message = PrintableText.StringResource(
+                                paymentLoadingState = PaymentLoadingState.Error(
+                                    text = PrintableText.StringResource(
                                         R.string.google_payment_error
                                     )
                                 )

@@ -44,7 +44,7 @@ class QrCodeFragment : BaseFragment<QrCodeState, QrCodeEvent>(R.layout.fragment_
                     .withSize(40)
                     .build(event.qr)
                     .render()
-                    .bytes
+                    .getBytes()
                 // decodeByteArray returns null for bytes it cannot decode, and a null bitmap
                 // leaves the view empty.
                 binding.qr.setImageBitmap(

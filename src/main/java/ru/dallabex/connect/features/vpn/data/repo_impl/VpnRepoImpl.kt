@@ -30,7 +30,7 @@ private inline fun <T> callForResult(block: () -> T): CallResult<T> =
         CallResult.Error(e)
     }
 
-class VpnRepoImpl(private val vpnService: VpnService): VpnRepo {
+internal class VpnRepoImpl(private val vpnService: VpnService): VpnRepo {
 
     override suspend fun load(countryCode: String, isAndroidTv: Boolean) = callForResult {
         val pushToken = suspendCancellableCoroutine<String> { continuation ->

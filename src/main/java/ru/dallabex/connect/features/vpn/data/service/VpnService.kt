@@ -56,7 +56,7 @@ internal class VpnService(
 
     suspend fun load(pushToken: String, countryCode: String, os: String): LoadInfo {
         val request = LoadRequest(
-            deviceId = deviceIdRepo.androidDeviceId.getOrDefault(""),
+            token = deviceIdRepo.androidDeviceId.getOrDefault(""),
             lang = Utils.sysLocale.language,
             country = countryCode,
             os = os,
@@ -82,35 +82,35 @@ internal class VpnService(
 
     suspend fun connect() {
         val request = ConnectRequest(
-            deviceId = deviceIdRepo.androidDeviceId.getOrDefault(""),
+            token = deviceIdRepo.androidDeviceId.getOrDefault(""),
             version = "1.035-Mobile",
         )
         // Each successful call replaces whatever connection was stored before.
-        vpnStorage.connection = client.runPost<ConnectRequest, ConnectResponse>(
+        vpnStorage.setConnection(client.runPost<ConnectRequest, ConnectResponse>(
             "/v2/connect",
             request,
             signatureGenerator.header("connect")
-        )
+        ))
     }
 
     suspend fun connectV3(isRoutingEnabled: Boolean) {
         val request = ConnectRequestV3(
-            deviceId = deviceIdRepo.androidDeviceId.getOrDefault(""),
+            token = deviceIdRepo.androidDeviceId.getOrDefault(""),
             version = "1.035-Mobile",
-            isRoutingEnabled = isRoutingEnabled,
+            routing = isRoutingEnabled,
         )
         // Signed with the same "connect" header name as the v2 call, but the result is stored in
         // connectionV3 and leaves connection as it was.
-        vpnStorage.connectionV3 = client.runPost<ConnectRequestV3, ConnectResponseV3>(
+        vpnStorage.setConnectionV3(client.runPost<ConnectRequestV3, ConnectResponseV3>(
             "/v3/connect",
             request,
             signatureGenerator.header("connect")
-        )
+        ))
     }
 
     suspend fun menu(): Menu {
         val request = MenuRequest(
-            deviceId = deviceIdRepo.androidDeviceId.getOrDefault(""),
+            token = deviceIdRepo.androidDeviceId.getOrDefault(""),
             lang = Utils.sysLocale.language,
             version = "1.035-Mobile"
         )
@@ -120,7 +120,7 @@ internal class VpnService(
 
     suspend fun disconnect() {
         val request = ConnectRequest(
-            deviceId = deviceIdRepo.androidDeviceId.getOrDefault(""),
+            token = deviceIdRepo.androidDeviceId.getOrDefault(""),
             version = "1.035-Mobile",
         )
         // Reuses the ConnectRequest shape, and the response body is ignored.
@@ -130,7 +130,7 @@ internal class VpnService(
     suspend fun payment(): Subscription {
         // Payment sends the same fields as the menu request.
         val request = MenuRequest(
-            deviceId = deviceIdRepo.androidDeviceId.getOrDefault(""),
+            token = deviceIdRepo.androidDeviceId.getOrDefault(""),
             lang = Utils.sysLocale.language,
             version = "1.035-Mobile"
         )
@@ -141,7 +141,7 @@ internal class VpnService(
     suspend fun applyPromocode(promocode: String): Promocode {
         val request = PromocodeRequest(
             promocode = promocode,
-            deviceId = deviceIdRepo.androidDeviceId.getOrDefault(""),
+            token = deviceIdRepo.androidDeviceId.getOrDefault(""),
         )
         return client.runPost<PromocodeRequest, PromocodeResponse>(
             "/v2/promocode",
@@ -151,11 +151,11 @@ internal class VpnService(
     }
 
     suspend fun handleGooglePurchase(orderId: String, purchase: Purchase): Status {
-        // The subscriptionId field carries the purchase token, while orderId is sent exactly as
-        // passed in.
+        // The subscriptionId field carries the purchase token, while orderId is sent as googleToken
+        // exactly as passed in.
         val request = GooglePaymentRequest(
-            deviceId = deviceIdRepo.androidDeviceId.getOrDefault(""),
-            orderId = orderId,
+            token = deviceIdRepo.androidDeviceId.getOrDefault(""),
+            googleToken = orderId,
             subscriptionId = purchase.purchaseToken
         )
         return client.runPost<GooglePaymentRequest, GooglePaymentResponse>(

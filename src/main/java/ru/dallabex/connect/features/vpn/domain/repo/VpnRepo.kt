@@ -16,10 +16,10 @@ interface VpnRepo {
     suspend fun menu(): CallResult<Menu>
     suspend fun connect(isRoutingEnabled: Boolean): CallResult<Unit?>
     suspend fun disconnect(): CallResult<Unit?>
-    suspend fun payment(): CallResult<Subscription?>
+    suspend fun payment(): CallResult<Subscription>
     suspend fun applyPromocode(promocode: String): CallResult<Promocode>
     /**
-     * The order id is passed apart from the Purchase; success may carry no Status.
+     * The order id is passed apart from the Purchase.
      */
-    suspend fun handleGooglePurchase(purchase: Purchase, orderId: String): CallResult<Status?>
+    suspend fun handleGooglePurchase(purchase: Purchase, orderId: String): CallResult<Status>
 }

@@ -17,7 +17,7 @@ import ru.dallabex.connect.vpn_impl.domain.entity.UserStatus
  */
 internal fun LoadResponse.map(): LoadInfo {
     return LoadInfo(
-        button = button,
+        buttonEnabled = button,
         buttonText = buttonText,
         days = days,
         paymentMethod = if (paymentMethod == PaymentMethod.RuCard.method) {
@@ -41,9 +41,9 @@ internal fun LoadResponse.map(): LoadInfo {
 internal fun SettingsMenuResponse.map(): Menu {
     return Menu(
         button = button,
-        menu = menu.map { block ->
+        blocks = menu.map { block ->
             Block(
-                name = block.name,
+                title = block.name,
                 buttons = block.buttons.map { button ->
                     Button(
                         title = button.title,

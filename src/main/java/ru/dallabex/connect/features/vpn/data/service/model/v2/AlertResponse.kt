@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * All three keys are required; a missing one fails deserialization.
  */
 @Serializable
-internal data class AlertResponse(
+data class AlertResponse(
     @SerialName("text") val text: String,
     @SerialName("link") val link: String,
     @SerialName("button_text") val buttonText: String,
