@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.VpnService
 import android.os.ParcelFileDescriptor
 import android.util.Log
+import java.net.InetAddress
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import libv2ray.V2RayPoint
@@ -18,7 +19,9 @@ import ru.dallabex.connect.util.Utils
 class V2RayVpnService : VpnService() {
 
     private var tunnel: ParcelFileDescriptor? = null
-    private var core: V2RayPoint? = null
+    /** The running core, while the service runs. */
+    internal var core: V2RayPoint? = null
+        private set
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         val outbound = MmkvManager.decodeSelectedServerConfig()?.outboundBean
@@ -37,8 +40,8 @@ class V2RayVpnService : VpnService() {
         tunnel = Builder()
             .setSession(SESSION)
             .setMtu(MTU)
-            .addAddress(TUNNEL_ADDRESS, 30)
-            .addRoute("0.0.0.0", 0)
+            .addAddress(InetAddress.getByName(TUNNEL_ADDRESS), 30)
+            .addRoute(InetAddress.getByName("0.0.0.0"), 0)
             .establish()
         core = V2RayPoint(Utils.userAssetPath(this)).apply {
             configureFileContent = json.encodeToString(config)
