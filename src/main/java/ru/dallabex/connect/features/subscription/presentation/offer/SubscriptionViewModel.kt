@@ -219,7 +219,7 @@ class SubscriptionViewModel(
             // Payment URL: base link with device token, merchant, offer, signature and optional promocode
             val result = callForResult {
                 CallResult.Success(
-                    StringBuilder().run {
+                    StringBuilder().apply {
                         // A missing payment link returns from the whole launch, not just this
                         // lambda, so pay() ends with no event or message.
                         append(currentViewState.subscriptionViewItem?.paymentLink ?: return@launch)
