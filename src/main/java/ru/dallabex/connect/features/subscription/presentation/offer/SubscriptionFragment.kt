@@ -156,7 +156,6 @@ class SubscriptionFragment :
             isNestedScrollingEnabled = false
             addItemDecoration(divider)
             itemAnimator = null
-            setHasFixedSize(true)
         }
 
         with(binding.paymentsList) {
