@@ -19,7 +19,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
-import androidx.activity.OnBackPressedCallback
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.view.isGone
@@ -110,13 +109,9 @@ class SubscriptionFragment :
             vm.load(isAndroidTVMode())
         }
 
-        // Tied to viewLifecycleOwner, so the callback is removed together with the view.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object :
-            OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                vm.onBackPressed()
-            }
-        })
+        // System back reaches this screen through LaunchActivity, which hands it to the screen on
+        // top (onBackPressed below); a callback of its own would stay enabled under the web view
+        // and QR screens opened on top of it and take their back presses.
 
         // Обработка ввода промокода
         setPromoButtonState(PromoState.Empty)
