@@ -36,8 +36,8 @@ class SettingsFragment: BaseFragment<SettingsState, SettingsEvent> (
         binding.helpList.setHasFixedSize(true)
 
         // System back and the on-screen back button both go through the view model, so they behave
-        // the same.
-        requireActivity().onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(true) {
+        // the same. Tied to the view, so the callback goes when settings close.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 vm.onBackPressed()
             }
