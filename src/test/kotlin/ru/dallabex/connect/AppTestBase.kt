@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.provider.Settings
+import androidx.fragment.app.Fragment
 import com.android.billingclient.api.Purchase
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
@@ -18,6 +19,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import ru.dallabex.connect.di.DataModule
 import ru.dallabex.connect.features.main.activity.LaunchActivity
@@ -31,6 +33,7 @@ import ru.dallabex.stub.backend.BackendServer
 abstract class AppTestBase {
     protected val backend = BackendServer()
     protected val app get() = RuntimeEnvironment.getApplication()
+    protected val backendUrl: String get() = System.getProperty(DataModule.BASE_URL_SETTING)!!
 
     @Before
     fun startBackend() {
@@ -44,10 +47,18 @@ abstract class AppTestBase {
         backend.close()
     }
 
+    /** The controller of the last [launch], for configuration changes. */
+    protected lateinit var launched: ActivityController<LaunchActivity>
+
     protected fun launch(): LaunchActivity =
-        Robolectric.buildActivity(LaunchActivity::class.java).setup().get().also { idle() }
+        Robolectric.buildActivity(LaunchActivity::class.java).also { launched = it }.setup().get().also { idle() }
 
     protected fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
+
+    /** The screen on top of the activity's container (screens open on top of their callers). */
+    protected fun LaunchActivity.top(): Fragment = supportFragmentManager.findFragmentById(R.id.container)!!
+
+    protected fun <T : View> Fragment.view(id: Int): T = requireView().findViewById<T>(id)!!
 
     /** Runs the main looper for a while, letting network answers come back. */
     protected fun idle(millis: Long = 300) {
