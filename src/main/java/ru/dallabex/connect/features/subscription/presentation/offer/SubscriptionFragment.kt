@@ -19,7 +19,6 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
-import androidx.activity.OnBackPressedCallback
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.core.view.isGone
@@ -102,21 +101,18 @@ class SubscriptionFragment :
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        // The adapters are fragment fields and outlive the view. If both still hold items, the
-        // view was recreated, so state is restored instead of reloaded.
-        if (offersAdapter.items.isNotEmpty() && paymentMethodsAdapter.items.isNotEmpty()) {
+        // The view model outlives the view and the fragment (a configuration change makes both
+        // anew). If it already holds the offers, state is restored instead of reloaded, so an
+        // applied promocode and its offers stay.
+        if (vm.currentViewState.subscriptionViewItem != null) {
             vm.restoreState()
         } else {
             vm.load(isAndroidTVMode())
         }
 
-        // Tied to viewLifecycleOwner, so the callback is removed together with the view.
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object :
-            OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                vm.onBackPressed()
-            }
-        })
+        // System back reaches this screen through LaunchActivity, which hands it to the screen on
+        // top (onBackPressed below); a callback of its own would stay enabled under the web view
+        // and QR screens opened on top of it and take their back presses.
 
         // Обработка ввода промокода
         setPromoButtonState(PromoState.Empty)
@@ -156,7 +152,6 @@ class SubscriptionFragment :
             isNestedScrollingEnabled = false
             addItemDecoration(divider)
             itemAnimator = null
-            setHasFixedSize(true)
         }
 
         with(binding.paymentsList) {
@@ -284,6 +279,12 @@ class SubscriptionFragment :
                 CoroutineScope(Dispatchers.Main).launch {
                     billingClient.startConnection(object : BillingClientStateListener {
                         override fun onBillingSetupFinished(p0: BillingResult) {
+                            // Without a billing service (no Play Store) nothing can be bought;
+                            // the payment is reported as cancelled, as a lost connection is.
+                            if (p0.responseCode != BillingClient.BillingResponseCode.OK) {
+                                vm.paymentCancelled()
+                                return
+                            }
                             // Only the first returned product and its first subscription offer are
                             // used; the offer token falls back to "" when there are no offer
                             // details.

@@ -219,7 +219,7 @@ class SubscriptionViewModel(
             // Payment URL: base link with device token, merchant, offer, signature and optional promocode
             val result = callForResult {
                 CallResult.Success(
-                    StringBuilder().run {
+                    StringBuilder().apply {
                         // A missing payment link returns from the whole launch, not just this
                         // lambda, so pay() ends with no event or message.
                         append(currentViewState.subscriptionViewItem?.paymentLink ?: return@launch)
@@ -334,6 +334,13 @@ class SubscriptionViewModel(
             when (val result = vpnRepo.handleGooglePurchase(purchase, offer?.offerId.toString())) {
                 is CallResult.Error -> {
                     onError(ShowErrorType.Popup, result.error)
+                    // The dialog is showing Loading without its close button and cannot be
+                    // cancelled, so it has to end too.
+                    sendEvent(
+                        SubscriptionEvent.PaymentDialog(
+                            PaymentLoadingState.Error(PrintableText.StringResource(R.string.google_payment_error))
+                        )
+                    )
                 }
 
                 is CallResult.Success -> {
