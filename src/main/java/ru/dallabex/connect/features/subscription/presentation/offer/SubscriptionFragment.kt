@@ -101,10 +101,9 @@ class SubscriptionFragment :
         savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        // The view model outlives the view and the fragment (a configuration change makes both
-        // anew). If it already holds the offers, state is restored instead of reloaded, so an
-        // applied promocode and its offers stay.
-        if (vm.currentViewState.subscriptionViewItem != null) {
+        // The adapters are fragment fields and outlive the view. If both still hold items, the
+        // view was recreated, so state is restored instead of reloaded.
+        if (offersAdapter.items.isNotEmpty() && paymentMethodsAdapter.items.isNotEmpty()) {
             vm.restoreState()
         } else {
             vm.load(isAndroidTVMode())
