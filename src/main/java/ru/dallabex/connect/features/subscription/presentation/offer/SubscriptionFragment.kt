@@ -278,12 +278,6 @@ class SubscriptionFragment :
                 CoroutineScope(Dispatchers.Main).launch {
                     billingClient.startConnection(object : BillingClientStateListener {
                         override fun onBillingSetupFinished(p0: BillingResult) {
-                            // Without a billing service (no Play Store) nothing can be bought;
-                            // the payment is reported as cancelled, as a lost connection is.
-                            if (p0.responseCode != BillingClient.BillingResponseCode.OK) {
-                                vm.paymentCancelled()
-                                return
-                            }
                             // Only the first returned product and its first subscription offer are
                             // used; the offer token falls back to "" when there are no offer
                             // details.
