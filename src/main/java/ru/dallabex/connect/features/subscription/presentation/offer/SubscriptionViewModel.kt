@@ -334,13 +334,6 @@ class SubscriptionViewModel(
             when (val result = vpnRepo.handleGooglePurchase(purchase, offer?.offerId.toString())) {
                 is CallResult.Error -> {
                     onError(ShowErrorType.Popup, result.error)
-                    // The dialog is showing Loading without its close button and cannot be
-                    // cancelled, so it has to end too.
-                    sendEvent(
-                        SubscriptionEvent.PaymentDialog(
-                            PaymentLoadingState.Error(PrintableText.StringResource(R.string.google_payment_error))
-                        )
-                    )
                 }
 
                 is CallResult.Success -> {
