@@ -19,7 +19,6 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import ru.dallabex.connect.di.DataModule
 import ru.dallabex.connect.features.main.activity.LaunchActivity
@@ -47,11 +46,8 @@ abstract class AppTestBase {
         backend.close()
     }
 
-    /** The controller of the last [launch], for configuration changes. */
-    protected lateinit var launched: ActivityController<LaunchActivity>
-
     protected fun launch(): LaunchActivity =
-        Robolectric.buildActivity(LaunchActivity::class.java).also { launched = it }.setup().get().also { idle() }
+        Robolectric.buildActivity(LaunchActivity::class.java).setup().get().also { idle() }
 
     protected fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
 

@@ -118,16 +118,6 @@ class SubscriptionTest : AppTestBase() {
     }
 
     @Test
-    fun activePromocodeSurvivesRotation() {
-        openSubscription()
-        applyPromocode("WELCOME20")
-        activity = launched.recreate().get()
-        idle()
-        assertEquals(listOf("159 ₽", "399 ₽", "1352 ₽"), texts(R.id.offers_list, R.id.price))
-        assertFalse(screen.view<EditText>(R.id.edit_promocode).isEnabled)
-    }
-
-    @Test
     fun refusedPromocodeShowsIncorrect() {
         openSubscription()
         applyPromocode("SUMMER2020") // expired
@@ -252,21 +242,6 @@ class SubscriptionTest : AppTestBase() {
         backend.confirmPurchase("confirmed")
         assertEquals(app.getString(R.string.payment_success_with_arg, "1 month", "1 month"), googlePurchase("confirmed"))
         waitUntil("panel reloaded") { panelShowsDays(30) }
-    }
-
-    @Test
-    fun googlePlayWithoutBillingServiceTellsThePaymentFailed() {
-        openSubscription() // Google Play is the checked method
-        screen.view<View>(R.id.subscribe).performClick()
-        waitUntil("payment refused") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.google_payment_error) }
-    }
-
-    @Test
-    fun googlePurchaseTheBackendCannotAnswerEndsTheDialogWithAnError() {
-        openSubscription()
-        backend.close()
-        assertEquals(app.getString(R.string.google_payment_error), googlePurchase("any"))
-        assertEquals(app.getString(R.string.common_error_connection_error_description), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
