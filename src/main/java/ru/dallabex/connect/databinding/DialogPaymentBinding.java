@@ -37,15 +37,8 @@ public final class DialogPaymentBinding implements ViewBinding {
 
     public static DialogPaymentBinding bind(View rootView) {
         return new DialogPaymentBinding((LinearLayout) rootView,
-                find(rootView, R.id.title),
-                find(rootView, R.id.progress),
-                find(rootView, R.id.action));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.title),
+                RequiredViews.find(rootView, R.id.progress),
+                RequiredViews.find(rootView, R.id.action));
     }
 }

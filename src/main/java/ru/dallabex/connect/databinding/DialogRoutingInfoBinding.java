@@ -31,13 +31,6 @@ public final class DialogRoutingInfoBinding implements ViewBinding {
 
     public static DialogRoutingInfoBinding bind(View rootView) {
         return new DialogRoutingInfoBinding((LinearLayout) rootView,
-                find(rootView, R.id.action));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.action));
     }
 }

@@ -36,15 +36,8 @@ public final class FragmentMainBinding implements ViewBinding {
 
     public static FragmentMainBinding bind(View rootView) {
         return new FragmentMainBinding((LinearLayout) rootView,
-                find(rootView, R.id.ib_refresh),
-                find(rootView, R.id.main),
-                find(rootView, R.id.menu));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.ib_refresh),
+                RequiredViews.find(rootView, R.id.main),
+                RequiredViews.find(rootView, R.id.menu));
     }
 }

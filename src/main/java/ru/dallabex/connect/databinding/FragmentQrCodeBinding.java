@@ -39,16 +39,9 @@ public final class FragmentQrCodeBinding implements ViewBinding {
 
     public static FragmentQrCodeBinding bind(View rootView) {
         return new FragmentQrCodeBinding((LinearLayout) rootView,
-                find(rootView, R.id.back),
-                find(rootView, R.id.offer),
-                find(rootView, R.id.paid),
-                find(rootView, R.id.qr));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.back),
+                RequiredViews.find(rootView, R.id.offer),
+                RequiredViews.find(rootView, R.id.paid),
+                RequiredViews.find(rootView, R.id.qr));
     }
 }

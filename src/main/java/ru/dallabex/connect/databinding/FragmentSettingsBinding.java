@@ -37,15 +37,8 @@ public final class FragmentSettingsBinding implements ViewBinding {
 
     public static FragmentSettingsBinding bind(View rootView) {
         return new FragmentSettingsBinding((LinearLayout) rootView,
-                find(rootView, R.id.back),
-                find(rootView, R.id.help_list),
-                find(rootView, R.id.progress));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.back),
+                RequiredViews.find(rootView, R.id.help_list),
+                RequiredViews.find(rootView, R.id.progress));
     }
 }

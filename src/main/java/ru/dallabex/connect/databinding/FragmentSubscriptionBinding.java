@@ -59,24 +59,17 @@ public final class FragmentSubscriptionBinding implements ViewBinding {
 
     public static FragmentSubscriptionBinding bind(View rootView) {
         return new FragmentSubscriptionBinding((LinearLayout) rootView,
-                find(rootView, R.id.apply_progress),
-                find(rootView, R.id.apply_promocode),
-                find(rootView, R.id.back),
-                find(rootView, R.id.content),
-                find(rootView, R.id.description),
-                find(rootView, R.id.edit_promocode),
-                find(rootView, R.id.offers_list),
-                find(rootView, R.id.payments_list),
-                find(rootView, R.id.progress),
-                find(rootView, R.id.subscribe),
-                find(rootView, R.id.tip),
-                find(rootView, R.id.tip_description));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.apply_progress),
+                RequiredViews.find(rootView, R.id.apply_promocode),
+                RequiredViews.find(rootView, R.id.back),
+                RequiredViews.find(rootView, R.id.content),
+                RequiredViews.find(rootView, R.id.description),
+                RequiredViews.find(rootView, R.id.edit_promocode),
+                RequiredViews.find(rootView, R.id.offers_list),
+                RequiredViews.find(rootView, R.id.payments_list),
+                RequiredViews.find(rootView, R.id.progress),
+                RequiredViews.find(rootView, R.id.subscribe),
+                RequiredViews.find(rootView, R.id.tip),
+                RequiredViews.find(rootView, R.id.tip_description));
     }
 }

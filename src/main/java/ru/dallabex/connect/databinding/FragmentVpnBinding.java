@@ -63,27 +63,20 @@ public final class FragmentVpnBinding implements ViewBinding {
 
     public static FragmentVpnBinding bind(View rootView) {
         return new FragmentVpnBinding((SSPullToRefreshLayout) rootView,
-                find(rootView, R.id.alert),
-                find(rootView, R.id.alert_button),
-                find(rootView, R.id.alert_close),
-                find(rootView, R.id.alert_progress),
-                find(rootView, R.id.alert_title),
-                find(rootView, R.id.connection_progress),
-                find(rootView, R.id.description),
-                find(rootView, R.id.loading_error),
+                RequiredViews.find(rootView, R.id.alert),
+                RequiredViews.find(rootView, R.id.alert_button),
+                RequiredViews.find(rootView, R.id.alert_close),
+                RequiredViews.find(rootView, R.id.alert_progress),
+                RequiredViews.find(rootView, R.id.alert_title),
+                RequiredViews.find(rootView, R.id.connection_progress),
+                RequiredViews.find(rootView, R.id.description),
+                RequiredViews.find(rootView, R.id.loading_error),
                 (SSPullToRefreshLayout) rootView,
-                find(rootView, R.id.routing),
-                find(rootView, R.id.routing_info),
-                find(rootView, R.id.status),
-                find(rootView, R.id.switch_display),
-                find(rootView, R.id.switch_routing),
-                find(rootView, R.id.timer));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.routing),
+                RequiredViews.find(rootView, R.id.routing_info),
+                RequiredViews.find(rootView, R.id.status),
+                RequiredViews.find(rootView, R.id.switch_display),
+                RequiredViews.find(rootView, R.id.switch_routing),
+                RequiredViews.find(rootView, R.id.timer));
     }
 }

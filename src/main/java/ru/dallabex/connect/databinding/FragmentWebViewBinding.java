@@ -37,15 +37,8 @@ public final class FragmentWebViewBinding implements ViewBinding {
 
     public static FragmentWebViewBinding bind(View rootView) {
         return new FragmentWebViewBinding((LinearLayout) rootView,
-                find(rootView, R.id.iv_back),
-                find(rootView, R.id.progress),
-                find(rootView, R.id.webview));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.iv_back),
+                RequiredViews.find(rootView, R.id.progress),
+                RequiredViews.find(rootView, R.id.webview));
     }
 }

@@ -42,18 +42,11 @@ public final class HolderOfferBinding implements ViewBinding {
 
     public static HolderOfferBinding bind(View rootView) {
         return new HolderOfferBinding((LinearLayout) rootView,
-                find(rootView, R.id.label),
-                find(rootView, R.id.old_name),
-                find(rootView, R.id.old_price),
-                find(rootView, R.id.price),
-                find(rootView, R.id.radio),
-                find(rootView, R.id.title));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.label),
+                RequiredViews.find(rootView, R.id.old_name),
+                RequiredViews.find(rootView, R.id.old_price),
+                RequiredViews.find(rootView, R.id.price),
+                RequiredViews.find(rootView, R.id.radio),
+                RequiredViews.find(rootView, R.id.title));
     }
 }

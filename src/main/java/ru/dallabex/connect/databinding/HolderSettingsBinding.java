@@ -33,14 +33,7 @@ public final class HolderSettingsBinding implements ViewBinding {
 
     public static HolderSettingsBinding bind(View rootView) {
         return new HolderSettingsBinding((LinearLayout) rootView,
-                find(rootView, R.id.tv_state),
-                find(rootView, R.id.tv_title));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.tv_state),
+                RequiredViews.find(rootView, R.id.tv_title));
     }
 }

@@ -34,14 +34,7 @@ public final class HolderSettingsBlockBinding implements ViewBinding {
 
     public static HolderSettingsBlockBinding bind(View rootView) {
         return new HolderSettingsBlockBinding((LinearLayout) rootView,
-                find(rootView, R.id.help),
-                find(rootView, R.id.help_list));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.help),
+                RequiredViews.find(rootView, R.id.help_list));
     }
 }

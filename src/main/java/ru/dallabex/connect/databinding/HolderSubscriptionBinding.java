@@ -34,14 +34,7 @@ public final class HolderSubscriptionBinding implements ViewBinding {
 
     public static HolderSubscriptionBinding bind(View rootView) {
         return new HolderSubscriptionBinding((LinearLayout) rootView,
-                find(rootView, R.id.radio),
-                find(rootView, R.id.title));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
+                RequiredViews.find(rootView, R.id.radio),
+                RequiredViews.find(rootView, R.id.title));
     }
 }

@@ -33,14 +33,7 @@ public final class ViewDialogContentBinding implements ViewBinding {
 
     public static ViewDialogContentBinding bind(View rootView) {
         return new ViewDialogContentBinding((LinearLayout) rootView,
-                find(rootView, R.id.customViewContainer),
+                RequiredViews.find(rootView, R.id.customViewContainer),
                 (LinearLayout) rootView);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View root, int id) {
-        View v = root.findViewById(id);
-        if (v == null) throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        return (T) v;
     }
 }
