@@ -119,7 +119,6 @@ internal class BackendState(private val clock: () -> Clock) {
         )
         val about = listOf(
             button(tr(lang, "Copy device ID", "Скопировать ID устройства"), device.token, ""),
-            button(tr(lang, "App version", "Версия приложения"), call.string("version"), ""),
         )
         return obj(
             "button" to true,

@@ -24,19 +24,22 @@ class SettingsTest : AppTestBase() {
         waitUntil("settings open") { it.top() is SettingsFragment }
     }
 
+    /** The help-menu rows whose texts hold [title]. */
+    private fun LaunchActivity.rows(title: String): List<View> =
+        ArrayList<View>().also { top().requireView().findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.map { it.parent as View }
+
     /** The help-menu row titled [title], once the list has loaded. */
     private fun LaunchActivity.row(title: String): View {
         var row: View? = null
         waitUntil("row $title") {
-            val found = ArrayList<View>().also { top().requireView().findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }
-            row = found.firstOrNull()?.parent as View?
+            row = rows(title).firstOrNull()
             row != null
         }
         return row!!
     }
 
     @Test
-    fun urlRowOpensItsLinkAndCopyRowCopiesTheDeviceId() {
+    fun urlRowOpensItsLinkAndCopyRowsCopyTheDeviceIdAndTheOneAppVersion() {
         val activity = openSettings()
         activity.row("Support chat").performClick()
         val opened = shadowOf(app).nextStartedActivity
@@ -48,6 +51,11 @@ class SettingsTest : AppTestBase() {
         copyRow.performClick()
         val clipboard = app.getSystemService(ClipboardManager::class.java)!!
         assertEquals(DEVICE_ID, clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        val version = app.getString(R.string.app_version)
+        activity.row(version).performClick()
+        assertEquals("1.035-Mobile", clipboard.primaryClip!!.getItemAt(0).text.toString())
+        assertEquals(1, activity.rows(version).size)
     }
 
     @Test
