@@ -45,6 +45,8 @@ class SettingsTest : AppTestBase() {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(Uri.parse(backendUrl + "/support"), opened.data)
+        shadowOf(app).checkActivities(true) // with no app that opens the link, the tap does nothing
+        activity.row("Support chat").performClick()
 
         val copyRow = activity.row("Copy device ID")
         assertEquals(DEVICE_ID, copyRow.findViewById<TextView>(R.id.tv_state)!!.text.toString())

@@ -45,6 +45,8 @@ class VpnPanelTest : AppTestBase() {
         status == app.getString(id)
     }
 
+    private fun seconds(timer: CharSequence) = timer.split(":").fold(0) { total, part -> total * 60 + part.toInt() }
+
     private fun moveBackendClock(days: Long) {
         backend.clock = Clock.offset(Clock.systemUTC(), Duration.ofDays(days))
     }
@@ -103,12 +105,26 @@ class VpnPanelTest : AppTestBase() {
     fun alertBannerWhenFewDaysLeft() {
         pay(offerId = 1)
         moveBackendClock(28)
-        val activity = launch()
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val activity = controller.get()
         val alert = activity.view<View>(R.id.alert)
         waitUntil("alert shown") { alert.visibility == View.VISIBLE }
         assertEquals("Your subscription ends in 2 days", activity.view<TextView>(R.id.alert_title).text)
         activity.view<TextView>(R.id.alert_button).performClick()
         assertEquals("${System.getProperty("connect.baseUrl")}/pay", shadowOf(app).nextStartedActivity.dataString)
+        shadowOf(app).checkActivities(true) // with no app that opens the link, the tap does nothing
+        activity.view<TextView>(R.id.alert_button).performClick()
+
+        activity.view<View>(R.id.alert_close).performClick()
+        idle(400)
+        assertEquals(View.GONE, alert.visibility)
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        controller.pause().stop().destroy() // leaving before the countdown ends
+        idle(11_000)
+        Thread.currentThread().uncaughtExceptionHandler = handler
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
@@ -147,11 +163,26 @@ class VpnPanelTest : AppTestBase() {
         val core = hostStartsVpn().get().core!!
         assertTrue(core.isRunning)
         assertTrue(core.configureFileContent.contains("geosite:telegram"))
+        val timer = activity.view<TextView>(R.id.timer)
+        val before = seconds(timer.text)
+        idle(3000)
+        assertTrue("ticked from $before to ${timer.text}", seconds(timer.text) - before in 2..4)
 
         launch().let { restarted ->
             waitUntil("routing switch shown") { restarted.view<View>(R.id.routing).visibility == View.VISIBLE }
             assertTrue(restarted.view<Switch>(R.id.switch_routing).isChecked)
         }
+    }
+
+    @Test
+    fun tunnelStoppedOutsideTheAppTurnsTheSwitchOff() {
+        pay()
+        val activity = launch()
+        activity.connect().destroy()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).removeNetwork(ShadowNetwork.newInstance(VPN_NET_ID))
+        activity.view<View>(R.id.ib_refresh).performClick()
+        activity.awaitStatus(R.string.vpn_disabled)
+        assertFalse(activity.view<Switch>(R.id.switch_display).isChecked)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ru.dallabex.connect.features.settings
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -62,9 +63,12 @@ class SettingsFragment: BaseFragment<SettingsState, SettingsEvent> (
     override fun handleEvent(event: SettingsEvent) {
         when(event){
             is SettingsEvent.OpenAppWithLink -> {
-                // Opens the link in whatever app handles it; startActivity throws if no app does.
+                // Opens the link in whatever app handles it; if no app does, the tap does nothing.
                 val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(event.link))
-                requireContext().startActivity(browserIntent)
+                try {
+                    requireContext().startActivity(browserIntent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
 
             is SettingsEvent.CopyTextToClipboard -> {

@@ -16,6 +16,7 @@ class NeedRetry internal constructor(
 
     companion object : HttpClientFeature<Config, NeedRetry> {
         override val key: AttributeKey<NeedRetry> = AttributeKey("NeedRetry")
+        private val resentKey = AttributeKey<Boolean>("NeedRetryResent")
 
         override fun prepare(block: Config.() -> Unit): NeedRetry =
             Config().apply(block).let { NeedRetry(it.retryHandlers) }
@@ -25,8 +26,10 @@ class NeedRetry internal constructor(
                 val requestBuilder = HttpRequestBuilder().takeFrom(context.request)
                 var retry = false
                 // Handlers run in the order they were added, and the first one that returns true
-                // stops the loop. With no handlers, the response is never retried.
-                for (handler in feature.retryHandlers) {
+                // stops the loop. With no handlers, or for a request that was already re-sent, the
+                // response is never retried.
+                val handlers = if (context.request.attributes.contains(resentKey)) emptyList() else feature.retryHandlers
+                for (handler in handlers) {
                     retry = handler(context.request, context.response)
                     if (retry) break
                 }
@@ -38,8 +41,9 @@ class NeedRetry internal constructor(
                 // Re-send the original request and pass the new response on instead
                 @Suppress("INVISIBLE_MEMBER")
                 val statement = HttpStatement(requestBuilder, context.client!!)
-                // The new response goes through this receive pipeline again, so the same handlers
-                // also judge it.
+                // The new response goes through this receive pipeline again, marked as re-sent, so
+                // a condition that stays true cannot re-send without end.
+                requestBuilder.attributes.put(resentKey, true)
                 val newResponse = statement.execute()
                 proceedWith(newResponse)
             }

@@ -1,6 +1,5 @@
 package ru.dallabex.connect.core.data.util
 
-import java.text.SimpleDateFormat
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -8,7 +7,6 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Date
-import java.util.Locale
 import java.util.TimeZone
 
 //Object for formatting networks models date and time
@@ -16,10 +14,10 @@ object NetworkMapperUtil {
 
     private val dateFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd")
     /**
-     * SimpleDateFormat is not thread-safe, so this shared instance must not be used from several
-     * threads at once.
+     * Six fraction digits are microseconds; the wall time is read and written in the device's
+     * default zone.
      */
-    private val localDateTimeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS", Locale.getDefault())
+    private val localDateTimeFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS")
 
     private val zonedDateTimeFormat = DateTimeFormatter.ISO_OFFSET_DATE_TIME
     private val localDateTimeFormatB = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
@@ -34,13 +32,13 @@ object NetworkMapperUtil {
      * Returns null instead of throwing when the text does not match; the stack trace is printed.
      */
     fun parseLocalDateTime(date: String): Date? = try {
-        localDateTimeFormat.parse(date)
+        Date.from(LocalDateTime.parse(date, localDateTimeFormat).atZone(ZoneId.systemDefault()).toInstant())
     } catch (e: Exception) {
         e.printStackTrace()
         null
     }
 
-    fun formatLocalDateTime(date: Date): String = localDateTimeFormat.format(date)
+    fun formatLocalDateTime(date: Date): String = localDateTimeFormat.format(date.toInstant().atZone(ZoneId.systemDefault()))
 
     /**
      * Input has no offset; the wall time is placed in the device's default zone.

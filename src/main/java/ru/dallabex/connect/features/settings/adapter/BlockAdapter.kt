@@ -26,13 +26,13 @@ private fun createSettingsDelegate() =
          * below.
          */
         val divider = CustomVerticalDividerItemDecoration.createDefault(binding.root.context)
+        binding.helpList.addItemDecoration(divider)
         bindWithBinding {
             // Each bind builds a fresh button adapter, so the nested list starts empty before
             // item.buttons is diffed in.
             val adapter = SettingsAdapter()
             binding.help.setPrintableText(item.name)
             binding.helpList.adapter = adapter
-            binding.helpList.addItemDecoration(divider)
             adapter.items = item.buttons
         }
     }

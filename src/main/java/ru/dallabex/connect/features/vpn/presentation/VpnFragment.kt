@@ -1,6 +1,7 @@
 package ru.dallabex.connect.features.vpn.presentation
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.VpnService
@@ -17,17 +18,17 @@ import android.text.style.ClickableSpan
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.TextView
 
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.ColorRes
+import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.simform.refresh.SSPullToRefreshLayout
 
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -59,14 +60,20 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
 
     /**
      * This must be registered when the fragment is created, not later. Only an approved permission
-     * dialog connects; if the user cancels, nothing happens.
+     * dialog connects; if the user cancels, the current state is shown again, switch included.
      */
     private val requestVpnPermission =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 if (result.resultCode == Activity.RESULT_OK) {
                     vm.connect(requireContext(), isAndroidTVMode())
+                } else {
+                    renderState(vm.currentViewState)
                 }
             }
+
+    private val routingListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
+        vm.routingChecked(requireContext(), isChecked, isAndroidTVMode())
+    }
 
     private var alertJob: Job? by switchJob()
 
@@ -123,9 +130,7 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
             vm.onRoutingInfoClicked()
         }
 
-        binding.switchRouting.setOnCheckedChangeListener { _, isChecked ->
-            vm.routingChecked(requireContext(), isChecked, isAndroidTVMode())
-        }
+        binding.switchRouting.setOnCheckedChangeListener(routingListener)
 
         vm.timerState.collectWhenStarted(viewLifecycleOwner) { time: String ->
             binding.timer.text = time
@@ -150,9 +155,14 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
 
         binding.connectionProgress.visibility = View.GONE
 
+        // The checked states set below are not the user's, so no listener may hear them; each
+        // state attaches its own again.
+        binding.switchDisplay.setOnCheckedChangeListener(null)
         when (state.loadingState) {
             is VpnLoadingState.Disabled -> {
                 binding.timer.visibility = View.VISIBLE
+
+                binding.switchDisplay?.isChecked = false
 
                 binding.timer.isEnabled = false
                 binding.switchDisplay?.isEnabled = true
@@ -265,28 +275,33 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
                     binding.alertButton.setOnClickListener {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse(event.link)
-                        requireContext().startActivity(intent)
+                        try {
+                            requireContext().startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            // No installed app opens the link, so the tap does nothing.
+                        }
                     }
 
                     binding.alertClose.increaseHitArea(16.getDp())
                     binding.alertClose.setOnClickListener {
-                        // Closing only fades the alert to alpha 0. The view stays VISIBLE, and the
-                        // countdown job keeps running.
-                        binding.alert.animate().alpha(0f).duration = 300
+                        // Closing fades the alert out and then hides it, so its button takes no
+                        // more taps. The countdown job keeps running.
+                        binding.alert.run { animate().alpha(0f).withEndAction { visibility = View.GONE }.duration = 300 }
                     }
 
                     // There are 333 steps of 30 ms each, about 10 s, before the alert fades out on
                     // its own.
                     binding.alertProgress.max = 333
+                    // Tied to the view, so the countdown ends when the view is destroyed.
                     alertJob =
-                        CoroutineScope(Dispatchers.Main).launch {
+                        viewLifecycleOwner.lifecycleScope.launch {
 
                             (1..333).forEach {
                                 binding.alertProgress.progress = it
                                 delay(30)
                             }
 
-                            binding.alert.animate().alpha(0f).duration = 300
+                            binding.alert.run { animate().alpha(0f).withEndAction { visibility = View.GONE }.duration = 300 }
                         }
                 }
             }
@@ -295,7 +310,10 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
             }
             is VpnEvent.ShowRouting -> {
                 binding.routing.visibility = View.VISIBLE
+                // Showing the stored choice is not a toggle of the user's, so the listener is off.
+                binding.switchRouting.setOnCheckedChangeListener(null)
                 binding.switchRouting.isChecked = event.checked
+                binding.switchRouting.setOnCheckedChangeListener(routingListener)
             }
             is VpnEvent.ShowRoutingInfo -> {
                 showRoutingInfo()

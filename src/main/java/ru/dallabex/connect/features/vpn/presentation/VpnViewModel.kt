@@ -51,7 +51,9 @@ class VpnViewModel(
     }
 
     private var connectionJob: Job? by switchJob()
+    private var disconnectJob: Job? by switchJob()
     private var loadJob: Job? by switchJob()
+    private var timerJob: Job? by switchJob()
 
     // timer
     private var timeInMilliseconds = 0L
@@ -229,6 +231,10 @@ class VpnViewModel(
             )
         }
         connectionJob = viewModelScope.launch {
+            // The load and the disconnect started above finish first, so the server hears of the
+            // old session's end before the new one, and the load cannot overwrite the result.
+            loadJob?.join()
+            disconnectJob?.join()
             // if routeSocial is true make sure geosite.dat is present
             val routeSocial = vpnStorage.onlySocial()
             // The geosite file has to be on disk before the social-only config is requested and
@@ -287,8 +293,8 @@ class VpnViewModel(
     fun disconnect(context: Context, withUpdateState: Boolean = true) {
         // stop timer
         stopTimer()
-        // This reuses connectionJob, the same slot that connect uses.
-        connectionJob = viewModelScope.launch {
+        // A slot of its own, so a connect started next does not cancel this call.
+        disconnectJob = viewModelScope.launch {
             val disconnectResult = vpnRepo.disconnect()
             if (disconnectResult is CallResult.Success && withUpdateState) {
                 updateState { state ->
@@ -368,8 +374,10 @@ class VpnViewModel(
             outputStream = FileOutputStream(destinationFile)
             copyFile(inputStream, outputStream)
         } catch (e: IOException) {
-            // A failed copy is only logged, and connect continues afterwards.
+            // A failed copy is logged and its partial file removed, so the next connect copies
+            // again; connect continues afterwards.
             e.printStackTrace()
+            destinationFile.delete()
         } finally {
             inputStream?.close()
             outputStream?.close()
@@ -408,7 +416,7 @@ class VpnViewModel(
 
         isTimerRunning = true
 
-        viewModelScope.launch {
+        timerJob = viewModelScope.launch {
             while (isTimerRunning) {
                 // The first tick adds a second straight away, so 90000 ms is shown as "00:01:31".
                 updateTimer()
@@ -429,7 +437,9 @@ class VpnViewModel(
     }
 
     private fun stopTimer() {
-        // The loop notices this flag only after its current one-second delay ends.
+        // The loop is cancelled at once, so a timer started again within the second does not
+        // leave two loops ticking.
+        timerJob = null
         isTimerRunning = false
         timeInMilliseconds = 0L
         _timerState.value = "00:00:00"

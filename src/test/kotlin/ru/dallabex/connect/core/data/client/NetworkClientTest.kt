@@ -12,6 +12,7 @@ import io.ktor.client.request.post
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
@@ -50,7 +51,7 @@ class NetworkClientTest {
     private fun factory(url: String) = JwtNetworkClientFactory(OkHttp.create(), url, Logger.EMPTY, FeatureToggleImpl())
 
     @Test
-    fun needRetryResendsWhileAHandlerAsksInOrder() = runBlocking {
+    fun needRetryResendsOnceWhenAHandlerAsksInOrder() = runBlocking {
         LocalServer(500 to "first", 200 to "second").use { server ->
             val calls = mutableListOf<String>()
             val client = HttpClient(OkHttp) {
@@ -62,8 +63,13 @@ class NetworkClientTest {
                 }
             }
             assertEquals("second", client.post<String>(server.url + "/x") { body = "payload" })
-            assertEquals(listOf("a500", "b500", "a200", "b200", "c200"), calls)
+            assertEquals(listOf("a500", "b500"), calls)
             assertEquals(listOf("payload", "payload"), server.seen.map { it.body })
+        }
+        LocalServer(500 to "down").use { server ->
+            val client = HttpClient(OkHttp) { expectSuccess = false; install(NeedRetry) { retryCondition { _, r -> r.status.value == 500 } } }
+            assertEquals("down", withTimeout(10_000) { client.post<String>(server.url + "/x") { body = "payload" } })
+            assertEquals(2, server.seen.size)
         }
         LocalServer(500 to "first", 200 to "second").use { server ->
             val client = HttpClient(OkHttp) { expectSuccess = false; install(NeedRetry) }

@@ -36,6 +36,10 @@ class DataUtilTest {
         val text = NetworkMapperUtil.formatLocalDateTime(start)
         assertEquals(start, NetworkMapperUtil.parseLocalDateTime(text))
         assertNull(NetworkMapperUtil.parseLocalDateTime("yesterday"))
+        // six fraction digits are microseconds
+        val micros = NetworkMapperUtil.parseLocalDateTime("2024-01-02T03:04:05.123456")!!
+        assertEquals(Date.from(LocalDateTime.of(2024, 1, 2, 3, 4, 5, 123_000_000).atZone(ZoneId.systemDefault()).toInstant()), micros)
+        assertEquals("2024-01-02T03:04:05.123000", NetworkMapperUtil.formatLocalDateTime(micros))
 
         val zoned = NetworkMapperUtil.parseZonedDateTime("2024-01-02 03:04:05")
         assertEquals(LocalDateTime.of(2024, 1, 2, 3, 4, 5), zoned.toLocalDateTime())

@@ -22,7 +22,7 @@ data class CreateParams<P: Parcelable>(
     ): Screen {
         return FragmentScreen(
             null,
-            enableLifecycle,
+            clearContainer,
             fragmentCreator = {
                 createFragment().also {
                     // A new request id on every creation, so recreating the screen from the same

@@ -2,6 +2,7 @@ package ru.dallabex.connect.features.subscription.presentation.offer
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -190,9 +191,9 @@ class SubscriptionFragment :
         }
 
         // An active promocode locks both the field and the button, and setPromoFocusConfig also
-        // removes the field from focus.
+        // removes the field from focus. An empty field keeps the button off too.
         binding.editPromocode.isEnabled = !state.promocodeActive
-        binding.applyPromocode.isEnabled = !state.promocodeActive
+        binding.applyPromocode.isEnabled = !state.promocodeActive && binding.editPromocode.text.isNotEmpty()
 
         setPromoFocusConfig(state.promocodeActive)
     }
@@ -235,7 +236,11 @@ class SubscriptionFragment :
             is SubscriptionEvent.OpenBrowser -> {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(event.link)
-                requireContext().startActivity(intent)
+                try {
+                    requireContext().startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app opens the link, so the tap does nothing.
+                }
             }
 
             is SubscriptionEvent.SelectPayment -> {

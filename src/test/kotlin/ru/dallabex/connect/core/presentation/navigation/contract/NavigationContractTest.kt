@@ -44,6 +44,7 @@ class NavigationContractTest {
         // every creation gets its own request id
         assertNotEquals(first.getRequestParams().requestKey,
             screen.createFragment(FragmentFactory()).getRequestParams().requestKey)
+        assertEquals(true, (a.createParams(p).createScreen("caller", clearContainer = true) as FragmentScreen).clearContainer)
     }
 
     @Test

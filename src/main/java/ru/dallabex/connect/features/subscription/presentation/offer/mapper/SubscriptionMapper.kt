@@ -44,7 +44,7 @@ fun Subscription.mapForTV(): SubscriptionViewItem {
     }.also {
         it.offers.firstOrNull()?.isChecked = true
         // Picks the first googlepay method if there is one, otherwise the QR option.
-        it.paymentMethods.firstOrNull()?.isChecked = true
+        it.paymentMethods.forEachIndexed { index, method -> method.isChecked = index == 0 }
     }
 }
 
