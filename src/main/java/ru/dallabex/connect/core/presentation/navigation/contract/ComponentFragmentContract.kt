@@ -3,6 +3,7 @@ package ru.dallabex.connect.core.presentation.navigation.contract
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
 import kotlin.reflect.KClass
+import ru.dallabex.navigation.contract.InterfaceFragment
 
 /**
  * One fragment class per contract: createParams stores P under "params" and getParams reads it
@@ -14,4 +15,15 @@ class ComponentFragmentContract<I, P: Parcelable>(
 
     override val getParams: GetParamsInterface<P> = GetParams(fragmentClazz)
     override fun createParams(params: P): CreateParamsInterface = CreateParams(fragmentClazz.java, params)
+}
+
+/**
+ * Reified F lets callers name the fragment type; bounds require a Fragment implementing
+ * InterfaceFragment<I>.
+ */
+inline fun <I, reified P: Parcelable, reified F> ComponentFragmentContract(): ComponentFragmentContractInterface<I, P> where
+        F: Fragment,
+        F: InterfaceFragment<I>
+{
+    return ComponentFragmentContract<I, P>(F::class)
 }

@@ -1,5 +1,3 @@
-@file:JvmName("ActionInterfacesKt")
-
 package ru.dallabex.connect.core.presentation.navigation.contract
 
 import android.os.Parcelable

@@ -1,1 +1,0 @@
-package ru.dallabex.connect.core.data.client
