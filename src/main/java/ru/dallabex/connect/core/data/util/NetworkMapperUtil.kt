@@ -20,7 +20,7 @@ object NetworkMapperUtil {
     private val localDateTimeFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSSSS")
 
     private val zonedDateTimeFormat = DateTimeFormatter.ISO_OFFSET_DATE_TIME
-    private val localDateTimeFormatB = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+    private val zonedDateTimeParseFormat = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 
     fun parseLocalDate(date: String): LocalDate = parseLocalDate(dateFormat, date)
 
@@ -43,7 +43,7 @@ object NetworkMapperUtil {
     /**
      * Input has no offset; the wall time is placed in the device's default zone.
      */
-    fun parseZonedDateTime(date: String): ZonedDateTime = LocalDateTime.parse(date, localDateTimeFormatB)
+    fun parseZonedDateTime(date: String): ZonedDateTime = LocalDateTime.parse(date, zonedDateTimeParseFormat)
         .atZone(ZoneId.of(TimeZone.getDefault().id))
 
     /**

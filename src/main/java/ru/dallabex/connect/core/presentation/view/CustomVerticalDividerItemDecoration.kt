@@ -16,7 +16,7 @@ class CustomVerticalDividerItemDecoration(
 
     override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // Index of the last child that gets a divider below it
-        val itemCount = when {
+        val lastIndex = when {
             // At most the first child; with no children the range 0..-1 is empty and nothing is
             // drawn.
             drawOnlyOneDivider -> minOf(0, parent.childCount - 1)
@@ -40,7 +40,7 @@ class CustomVerticalDividerItemDecoration(
         }
 
         // Walks only attached children, so indices are positions on screen, not adapter positions.
-        for (i in 0..itemCount) {
+        for (i in 0..lastIndex) {
             val child = parent.getChildAt(i)
             val params = child.layoutParams as RecyclerView.LayoutParams
             // The divider starts just below the child's bottom margin and is intrinsicHeight tall.

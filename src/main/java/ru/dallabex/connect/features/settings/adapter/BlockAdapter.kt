@@ -13,11 +13,11 @@ import ru.dallabex.util.bindWithBinding
 class BlockAdapter : AsyncListDifferDelegationAdapter<BlockViewItem>(
     AdapterUtil.diffUtilItemCallbackEquals(),
     AdapterUtil.adapterDelegatesManager(
-        createSettingsDelegate(),
+        createBlockDelegate(),
     )
 )
 
-private fun createSettingsDelegate() =
+private fun createBlockDelegate() =
     adapterDelegateViewBinding<BlockViewItem, BlockViewItem, HolderSettingsBlockBinding>(
         HolderSettingsBlockBinding::inflate
     ) {

@@ -10,7 +10,7 @@ import ru.dallabex.util.adapterDelegateViewBinding
 import ru.dallabex.util.bindWithBinding
 
 /**
- * Buttons are diffed by equals; this delegate is not BlockAdapter.kt's file-private one.
+ * Buttons are diffed by equals.
  */
 class SettingsAdapter : AsyncListDifferDelegationAdapter<ButtonViewItem>(
     AdapterUtil.diffUtilItemCallbackEquals(),

@@ -82,17 +82,17 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
             // Each tick adds a fixed 1000 ms rather than measuring real elapsed time. For example,
             // 3 725 000 ms is 3725 s and shows as "01:02:05".
             timeInMilliseconds += 1000
-            val s: Long = timeInMilliseconds / 1000
-            val m: Long = s / 60
-            val secon: Long = s % 60
+            val totalSeconds: Long = timeInMilliseconds / 1000
+            val totalMinutes: Long = totalSeconds / 60
+            val seconds: Long = totalSeconds % 60
             // Hours are not wrapped at 24, so 100 hours shows as "100:00:00".
-            val h: Long = m / 60
-            val minut: Long = m % 60
+            val hours: Long = totalMinutes / 60
+            val minutes: Long = totalMinutes % 60
 
             val format: String = "%02d"
-            val hFormat = String.format(format, h)
-            val mFormat = String.format(format, minut)
-            val sFormat = String.format(format, secon)
+            val hFormat = String.format(format, hours)
+            val mFormat = String.format(format, minutes)
+            val sFormat = String.format(format, seconds)
 
 
             val totalTime = "$hFormat:$mFormat:$sFormat"

@@ -282,7 +282,7 @@ class SubscriptionFragment :
             is SubscriptionEvent.OpenGooglePay -> {
                 CoroutineScope(Dispatchers.Main).launch {
                     billingClient.startConnection(object : BillingClientStateListener {
-                        override fun onBillingSetupFinished(p0: BillingResult) {
+                        override fun onBillingSetupFinished(billingResult: BillingResult) {
                             // Only the first returned product and its first subscription offer are
                             // used; the offer token falls back to "" when there are no offer
                             // details.
@@ -415,16 +415,16 @@ class SubscriptionFragment :
                     interpolator = AccelerateDecelerateInterpolator()
                     start()
                     this.addListener(object : Animator.AnimatorListener {
-                        override fun onAnimationRepeat(p0: Animator) = Unit
+                        override fun onAnimationRepeat(animation: Animator) = Unit
 
-                        override fun onAnimationEnd(p0: Animator) {
+                        override fun onAnimationEnd(animation: Animator) {
                             tip.isGone = true
                             tip.translationY = 0f
                         }
 
-                        override fun onAnimationCancel(p0: Animator) = Unit
+                        override fun onAnimationCancel(animation: Animator) = Unit
 
-                        override fun onAnimationStart(p0: Animator) = Unit
+                        override fun onAnimationStart(animation: Animator) = Unit
 
                     })
                 }

@@ -105,22 +105,22 @@ class SubscriptionViewModel(
                 }
 
                 is CallResult.Success -> {
-                    val subscriptionMethodViewItem = if (isAndroidTv) {
+                    val subscriptionViewItem = if (isAndroidTv) {
                         result.data.mapForTV()
                     } else {
                         result.data.map()
                     }
 
                     updateState {
-                        it.copy(subscriptionViewItem = subscriptionMethodViewItem)
+                        it.copy(subscriptionViewItem = subscriptionViewItem)
                     }
 
                     // Only the first checked method is announced. If none is checked, no
                     // SelectPayment is sent.
-                    val selectedOffer = subscriptionMethodViewItem.paymentMethods.find { it.isChecked }
+                    val selectedPayment = subscriptionViewItem.paymentMethods.find { it.isChecked }
 
-                    if (selectedOffer != null) {
-                        sendEvent(SubscriptionEvent.SelectPayment(selectedOffer))
+                    if (selectedPayment != null) {
+                        sendEvent(SubscriptionEvent.SelectPayment(selectedPayment))
                     }
 
                     // This keeps Terms when returning from a document page.
@@ -128,7 +128,7 @@ class SubscriptionViewModel(
                         lastFocusable = FocusableStore.List
                     }
 
-                    sendEvent(SubscriptionEvent.RestoreFocus(subscriptionMethodViewItem, lastFocusable))
+                    sendEvent(SubscriptionEvent.RestoreFocus(subscriptionViewItem, lastFocusable))
                 }
             }
         }

@@ -13,10 +13,10 @@ import ru.dallabex.util.bindWithBinding
 class OffersAdapter(onChecked: (OfferViewItem) -> Unit) :
     AsyncListDifferDelegationAdapter<OfferViewItem>(
         AdapterUtil.diffUtilItemCallbackEquals(),
-        AdapterUtil.adapterDelegatesManager(createSubscriptionDelegate(onChecked))
+        AdapterUtil.adapterDelegatesManager(createOfferDelegate(onChecked))
     )
 
-private fun createSubscriptionDelegate(onChecked: (OfferViewItem) -> Unit) =
+private fun createOfferDelegate(onChecked: (OfferViewItem) -> Unit) =
     adapterDelegateViewBinding<OfferViewItem, OfferViewItem, HolderOfferBinding>(
         HolderOfferBinding::inflate
     ) {

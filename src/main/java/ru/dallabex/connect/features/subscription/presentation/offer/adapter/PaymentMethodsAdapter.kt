@@ -11,14 +11,10 @@ import ru.dallabex.util.bindWithBinding
 class PaymentMethodsAdapter(onChecked: (PaymentMethodViewItem) -> Unit) :
     AsyncListDifferDelegationAdapter<PaymentMethodViewItem>(
         AdapterUtil.diffUtilItemCallbackEquals(),
-        AdapterUtil.adapterDelegatesManager(createSubscriptionDelegate(onChecked))
+        AdapterUtil.adapterDelegatesManager(createPaymentMethodDelegate(onChecked))
     )
 
-/**
- * File-private, so this name does not clash with same-named top-level functions elsewhere in the
- * package.
- */
-private fun createSubscriptionDelegate(onChecked: (PaymentMethodViewItem) -> Unit) =
+private fun createPaymentMethodDelegate(onChecked: (PaymentMethodViewItem) -> Unit) =
     adapterDelegateViewBinding<PaymentMethodViewItem, PaymentMethodViewItem, HolderSubscriptionBinding>(
         HolderSubscriptionBinding::inflate
     ) {
