@@ -33,7 +33,6 @@ class WebViewFragment : BaseFragment<WebViewState, WebViewEvent>(R.layout.fragme
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding
         super.onViewCreated(view, savedInstanceState)
 
         binding.ivBack.setOnClickListener { vm.onBackPressed() }
@@ -58,10 +57,10 @@ class WebViewFragment : BaseFragment<WebViewState, WebViewEvent>(R.layout.fragme
                     !url.contains("https://misc.roboxchange.com")
                 ) {
                     when {
-                        request.url.toString().startsWith("https://payment-return.examplesuccess") ->
+                        url.startsWith("https://payment-return.examplesuccess") ->
                             vm.paidSuccess()
 
-                        request.url.toString().startsWith("https://payment-return.examplefail") ->
+                        url.startsWith("https://payment-return.examplefail") ->
                             vm.paidFail()
 
                         else -> vm.paidCanceled()

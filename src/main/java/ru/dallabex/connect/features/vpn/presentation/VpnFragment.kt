@@ -148,8 +148,7 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
 
         binding.status.setPrintableText(state.loadingState.statusText)
 
-        val booleans = state.loadingState is VpnLoadingState.Enabled
-        binding.status.isEnabled = booleans || state.loadingState.isEnabled
+        binding.status.isEnabled = state.loadingState is VpnLoadingState.Enabled || state.loadingState.isEnabled
 
         binding.timer.isEnabled = state.loadingState is VpnLoadingState.Enabled || state.loadingState.isEnabled
 
@@ -247,7 +246,7 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
             is ActionState.Loaded -> {
                 // This is overridden below by buttonVisible.
                 binding.description.visibility = View.VISIBLE
-                (state.actionState as ActionState.Loaded).let {
+                state.actionState.let {
                     makeLinks(
                         descriptionText = getPrintableText(it.descriptionText),
                         actionText = getPrintableText(it.actionText),

@@ -16,7 +16,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import ru.dallabex.connect.R
 import ru.dallabex.connect.core.presentation.mvi.BaseViewModel
 import ru.dallabex.connect.core.presentation.navigation.ContractRouter
@@ -220,7 +219,7 @@ class VpnViewModel(
 
     fun connect(context: Context, isAndroidTv: Boolean) {
         // disconnect first if connected
-        if (runBlocking { vpnStorage.getStart() } != null) disconnect(context, false)
+        if (vpnStorage.getStart() != null) disconnect(context, false)
         // if load request error occurred load again before connection
         if (currentViewState.actionState == ActionState.Error) load(context, isAndroidTv)
         updateState { state ->

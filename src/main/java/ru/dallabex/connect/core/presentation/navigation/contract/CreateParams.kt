@@ -40,7 +40,6 @@ data class CreateParams<P: Parcelable>(
         // The fragment class needs a public no-argument constructor for this reflective call.
         return fragmentClazz.newInstance()
             .apply {
-                @Suppress("KotlinConstantConditions")
                 arguments = bundleOf("params" to params)
             }
     }

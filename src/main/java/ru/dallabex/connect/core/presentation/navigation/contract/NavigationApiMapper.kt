@@ -8,14 +8,10 @@ import android.os.Parcelable
  * results after.
  */
 class NavigationApiMapper<P : Parcelable, R : Parcelable, PD : Parcelable, RD : Parcelable>(
-    contract: NavigationContractApi<in PD, out RD>,
+    private val contract: NavigationContractApi<in PD, out RD>,
     private val paramsMapper: (P) -> PD,
     private val resultMapper: (RD) -> R,
 ): NavigationContractApi<P, R> {
-    /**
-     * Drops the in/out projections so PD params and RD results can be used directly.
-     */
-    private val contract = contract as NavigationContractApi<PD, RD>
 
     override fun createParams(params: P): CreateParamsInterface =
         contract.createParams(paramsMapper(params))

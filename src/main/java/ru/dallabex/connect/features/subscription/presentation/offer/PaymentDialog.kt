@@ -60,7 +60,6 @@ class PaymentDialog {
 
     fun success(text: PrintableText) {
         if (!dialog.isShowing) dialog.show()
-        binding?.title?.setPrintableText(text)
         binding?.apply {
             title.setPrintableText(text)
             progress.isGone = true
