@@ -63,7 +63,7 @@ class PushService : FirebaseMessagingService() {
 
 // Notification channels exist only since Android O; older versions skip this.
 fun Context.createNotificationChannel(channel: Channel) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val androidChannel = channel.toAndroidNotificationChannel(applicationContext)
         // If the service lookup yields null, no channel is created and nothing is reported.
         val manager = getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager

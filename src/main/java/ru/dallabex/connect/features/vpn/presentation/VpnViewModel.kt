@@ -27,6 +27,7 @@ import ru.dallabex.connect.features.vpn.domain.repo.VpnRepo
 import ru.dallabex.connect.service.V2RayServiceManager
 import ru.dallabex.connect.util.MmkvManager
 import ru.dallabex.connect.util.Utils
+import ru.dallabex.connect.vpn_impl.domain.entity.UserStatus
 import ru.dallabex.navigation.model.NoParams
 import ru.dallabex.navigation.model.RequestParams
 import ru.dallabex.util.CallResult
@@ -98,7 +99,7 @@ class VpnViewModel(
                         Log.d("DEBUGSTATE", "load success")
                         val data = loadResult.data
                         updateState { state ->
-                            if (data.days <= 0 && data.status.status == "user") {
+                            if (data.days <= 0 && data.status == UserStatus.User) {
                                 Log.d("DEBUGSTATE", "load SubscriptionExpired")
                                 // False keeps disconnect from later setting its own Disabled
                                 // state, so the SubscriptionExpired state built here stays on
@@ -115,7 +116,7 @@ class VpnViewModel(
                                         buttonVisible = data.buttonEnabled,
                                     )
                                 )
-                            } else if (data.days <= 0 && data.status.status == "new") {
+                            } else if (data.days <= 0 && data.status == UserStatus.New) {
                                 Log.d("DEBUGSTATE", "load NewUser")
                                 state.copy(
                                     loadingState = VpnLoadingState.NewUser(

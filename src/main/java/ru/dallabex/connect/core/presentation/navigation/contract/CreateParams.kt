@@ -6,6 +6,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.github.terrakok.cicerone.Screen
 import com.github.terrakok.cicerone.androidx.FragmentScreen
+import ru.dallabex.navigation.Keys
 import ru.dallabex.navigation.model.RequestParams
 import ru.dallabex.navigation.model.setRequestParams
 import java.util.UUID
@@ -40,7 +41,7 @@ data class CreateParams<P: Parcelable>(
         // The fragment class needs a public no-argument constructor for this reflective call.
         return fragmentClazz.newInstance()
             .apply {
-                arguments = bundleOf("params" to params)
+                arguments = bundleOf(Keys.KEY_PARAMS to params)
             }
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.core.os.bundleOf
 import kotlin.reflect.KClass
+import ru.dallabex.navigation.Keys
 
 data class CreateResult<R: Parcelable>(
     val fragmentClazz: KClass<*>,
@@ -15,7 +16,7 @@ data class CreateResult<R: Parcelable>(
      * KEY_RESULT.
      */
     override fun createBundle(): Bundle = bundleOf(
-        "KEY_SCREEN" to fragmentClazz.java.name,
-        "KEY_RESULT" to result
+        Keys.KEY_SCREEN to fragmentClazz.java.name,
+        Keys.KEY_RESULT to result
     )
 }
