@@ -22,7 +22,6 @@ internal var interfaceFragmentModules: List<Module>? = null
  * Swaps the currently loaded interface fragment modules for the registrator's module
  * while [action] runs, then restores the previous ones.
  */
-@Suppress("UNCHECKED_CAST")
 fun <T> Koin.withInterfaceFragmentModules(
     interfaceFragmentRegistrator: InterfaceFragmentRegistrator?,
     action: () -> T,
@@ -48,7 +47,6 @@ fun <T> Koin.withInterfaceFragmentModules(
 }
 
 @MainThread
-@Suppress("UNCHECKED_CAST")
 inline fun <reified VM : ViewModel, P : Parcelable> Fragment.viewModel(
     getParamsInterface: GetParamsInterface<out P>,
     interfaceFragmentRegistrator: InterfaceFragmentRegistrator? = null,
@@ -83,7 +81,6 @@ inline fun <reified VM : ViewModel, P : Parcelable> Fragment.viewModel(
 }
 
 @MainThread
-@Suppress("UNCHECKED_CAST")
 inline fun <reified VM : ViewModel> Fragment.viewModel(
     interfaceFragmentRegistrator: InterfaceFragmentRegistrator? = null,
     noinline parameters: ParametersDefinition? = null

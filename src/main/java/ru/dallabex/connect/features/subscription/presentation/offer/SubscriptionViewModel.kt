@@ -218,28 +218,26 @@ class SubscriptionViewModel(
         viewModelScope.launch {
             // Payment URL: base link with device token, merchant, offer, signature and optional promocode
             val result = callForResult {
-                CallResult.Success(
-                    StringBuilder().apply {
-                        // A missing payment link returns from the whole launch, not just this
-                        // lambda, so pay() ends with no event or message.
-                        append(currentViewState.subscriptionViewItem?.paymentLink ?: return@launch)
-                            .append("?token=", deviceIdRepo.androidDeviceId.getOrThrow())
-                            .append("&merchant=", paymentMethod.merchant)
-                            .append("&offer_id=", offerViewItem.offerId.toString())
-                            .append(
-                                "&signature=",
-                                signatureGenerator.header("transaction")["Signature"]
-                            )
-                        currentViewState.activatedPromocode?.let {
-                            append("&promocode=", it)
-                        }
-                    }.toString()
-                )
+                StringBuilder().apply {
+                    // A missing payment link returns from the whole launch, not just this
+                    // lambda, so pay() ends with no event or message.
+                    append(currentViewState.subscriptionViewItem?.paymentLink ?: return@launch)
+                        .append("?token=", deviceIdRepo.androidDeviceId.getOrThrow())
+                        .append("&merchant=", paymentMethod.merchant)
+                        .append("&offer_id=", offerViewItem.offerId.toString())
+                        .append(
+                            "&signature=",
+                            signatureGenerator.header("transaction")["Signature"]
+                        )
+                    currentViewState.activatedPromocode?.let {
+                        append("&promocode=", it)
+                    }
+                }.toString()
             }.getOrNull()
 
             // A null result, for instance when the device id can't be read, also ends pay()
             // without any feedback.
-            val paymentLink = result?.data ?: return@launch
+            val paymentLink = result ?: return@launch
 
             // Any other open value builds the link but does nothing with it.
             when (paymentMethod.open) {
