@@ -77,7 +77,7 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
 
     private var alertJob: Job? by switchJob()
 
-    private val updateTimerThread: Runnable = object: Runnable  {
+    private val updateTimerRunnable: Runnable = object: Runnable  {
         override fun run() {
             // Each tick adds a fixed 1000 ms rather than measuring real elapsed time. For example,
             // 3 725 000 ms is 3725 s and shows as "01:02:05".
@@ -332,7 +332,7 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
         // the subscribe flow and flip the switch back.
         binding.switchDisplay.setOnClickListener(null)
         binding.switchDisplay
-            .setOnCheckedChangeListener { compoundButton, enabled ->
+            .setOnCheckedChangeListener { _, enabled ->
                 if (enabled) {
                     // prepare returns null when VPN consent is already granted, so the app can
                     // connect at once. Otherwise the system consent screen has to be shown first.
@@ -370,7 +370,7 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
     private fun stopTimer() {
         // This resets the display at once, because the removed runnable will not overwrite it.
         binding.timer.text = "00:00:00"
-        customHandler.removeCallbacks(updateTimerThread)
+        customHandler.removeCallbacks(updateTimerRunnable)
     }
 
     private fun showRoutingInfo() {
@@ -414,7 +414,6 @@ class VpnFragment : BaseFragment<VpnState, VpnEvent>(R.layout.fragment_vpn), Int
         val optionsString = SpannableString(this.text)
         var startIndexOfLink = -1
         for (link in links) {
-            if (link == null) continue
             val clickableSpan = object : ClickableSpan() {
                 override fun updateDrawState(textPaint: TextPaint) {
                     textPaint.color = resources.color(colorRes)
